@@ -72,7 +72,7 @@ public class Kino extends JavaPlugin {
 		matchCounts = new HashMap<String, Integer>();
 		
 		// Alternates between starting and ending a round every 12000 ticks
-		taskId = this.getServer().getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+		taskId = this.getServer().getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
 				if(runKino) endKino();
 				else startKino();

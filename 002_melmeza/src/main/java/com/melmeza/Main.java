@@ -58,7 +58,8 @@ public class Main  {
 		{
 			try 
 			{			
-				// One connection per command: read the server message, then send "password admin command"
+				// One connection per command: close the last one, read the server message, then send "password admin command"
+				if(socket != null) socket.close();
 				socket = new Socket(_ipAddress, _port);
 				output = new ObjectOutputStream(socket.getOutputStream());
 				// Flushing sends the stream header now; the server's ObjectInputStream constructor
@@ -76,11 +77,13 @@ public class Main  {
 				}
 				System.out.println("Command:");
 				// The sent line is "password username command", e.g. "pw bob kick x".
-				_command += _password;
+				_command = _password;
 				_command += " ";
 				_command += _adminUsername;
 				_command += " ";
 				_tempCommand = _in.readLine();
+				// The input has ended.
+				if(_tempCommand == null) break;
 				_command += _tempCommand;
 				output.writeObject(_command);
 				// Cleared so the next connection's command does not carry this one's text.

@@ -3,9 +3,7 @@ package com.melmeza;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 
 import org.bukkit.Server;
 import org.junit.Test;
@@ -13,21 +11,13 @@ import org.junit.Test;
 public class MainTest {
 	int port;
 	
-	/** Runs the tool on the commands until the server has run them all, and gives what it printed. */
+	/** Runs the tool on the commands until its input ends, and gives what it printed. */
 	String tool(String username, String password, String... commands) throws Exception {
 		Process tool = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"), "com.melmeza.Main").redirectErrorStream(true).start();
 		tool.getOutputStream().write(("127.0.0.1\n" + port + "\n" + username + "\n" + password + "\n" + String.join("\n", commands) + "\n").getBytes());
 		tool.getOutputStream().close();
-		BufferedReader printed = new BufferedReader(new InputStreamReader(tool.getInputStream()));
-		StringBuilder lines = new StringBuilder();
-		// Each connection's prompt comes once the server has run the command sent before it.
-		for(int prompts = 0; prompts <= commands.length; ) {
-			String line = printed.readLine();
-			lines.append(line).append('\n');
-			if(line.equals("Command:")) prompts++;
-		}
-		tool.destroy();
-		return lines.toString();
+		// The tool ends at the end of its input, once the server has run every command sent.
+		return new String(tool.getInputStream().readAllBytes());
 	}
 	
 	@Test(timeout = 60000)

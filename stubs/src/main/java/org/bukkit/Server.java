@@ -145,7 +145,7 @@ public class Server {
 	}
 	
 	/** Runs the task first after delay ticks, then every period ticks. */
-	public int scheduleAsyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+	public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
 		long[] next = {ticks + delay};
 		tasks.put(++lastTaskId, () -> {
 			if(ticks == next[0]) {
